@@ -1,0 +1,7 @@
+package gov.weltevel.fsis.foodkeeper.ui.fragment;
+
+/**
+ * Ask Karen Webview
+ */
+public class AskKarenFragment extends WebFragment {
+}
