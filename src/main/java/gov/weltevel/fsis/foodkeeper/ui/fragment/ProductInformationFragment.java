@@ -410,7 +410,7 @@ public class ProductInformationFragment extends Fragment implements ProductPager
                         String.format(STORAGE_DESCRIPTION_FORMATTER, description, getString(R.string.freeze_from_dop)),
                         inflater, mContainer, R.string.freeze_from_dop);
             } else if (!TextUtils.isEmpty(product.getDopFreezeMetric())) {
-                makeTimelineInformationView(product.getDopFreezeMetric(), getString(R.string.freeze_from_dop), inflater, mContainer, R.string.freeze_from_dop);
+                makeTimelineInformationView(product.getDopFreezeMetric(), getString(R.string.freeze_from_dop), inflater, mContainer, NO_ADD_CALENDAR);
             }
 
             int totalTips = getNumberOfTips(product);
