@@ -2,11 +2,13 @@ package gov.weltevel.fsis.foodkeeper;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lets the app's background work (loaders, Picasso) finish and runs what it posts to the main
- * thread.
+ * thread, moving the clock on half a second (Picasso batches its results).
  */
 public final class Settle {
 
@@ -20,7 +22,7 @@ public final class Settle {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
