@@ -28,6 +28,7 @@ import gov.weltevel.fsis.foodkeeper.ui.IntroActivity;
 import gov.weltevel.fsis.foodkeeper.ui.PrivacyPolicyActivity;
 import gov.weltevel.fsis.foodkeeper.ui.ProductDetailsActivity;
 import gov.weltevel.fsis.foodkeeper.ui.ProductsActivity;
+import gov.weltevel.fsis.foodkeeper.ui.SearchActivity;
 import gov.weltevel.fsis.foodkeeper.ui.view.ObservableFlingScrollView;
 
 import org.junit.Test;
@@ -136,6 +137,9 @@ public class ScreensTest {
         ProductsIntent products = new ProductsIntent(shadowOf(activity).getNextStartedActivity());
         assertEquals("Baby Food", products.getCategory().getName());
         assertEquals(R.drawable.baby_food_category, products.getCategory().getCategoryDrawableId());
+
+        activity.findViewById(R.id.view_search).performClick();
+        assertEquals(SearchActivity.class.getName(), startedClass(activity));
     }
 
     @Test
