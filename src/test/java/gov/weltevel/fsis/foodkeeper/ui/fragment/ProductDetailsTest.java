@@ -1,0 +1,233 @@
+package gov.weltevel.fsis.foodkeeper.ui.fragment;
+
+import android.app.Fragment;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import gov.weltevel.fsis.foodkeeper.FoodKeeperApplication;
+import gov.weltevel.fsis.foodkeeper.R;
+import gov.weltevel.fsis.foodkeeper.Settle;
+import gov.weltevel.fsis.foodkeeper.database.FoodKeeperDatabaseHelper;
+import gov.weltevel.fsis.foodkeeper.datamodel.JCookingMethod;
+import gov.weltevel.fsis.foodkeeper.datamodel.JCookingTip;
+import gov.weltevel.fsis.foodkeeper.datamodel.JProduct;
+import gov.weltevel.fsis.foodkeeper.intent.ProductDetailsIntent;
+import gov.weltevel.fsis.foodkeeper.ui.ProductDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5 (product details), through ProductDetailsActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsTest {
+
+    private final FoodKeeperApplication app = (FoodKeeperApplication) RuntimeEnvironment.getApplication();
+    private final Resources res = app.getResources();
+
+    @Test
+    public void headerAndTabsFollowTheProduct() {
+        ProductPagerFragment pager = pager(open(dbProduct("Beef roast")).get());
+        assertEquals("Beef roast", pager.mProductNameTextView.getText().toString());
+        assertEquals(View.VISIBLE, pager.mProductNameSubtitleTextView.getVisibility());
+        assertEquals("(raw)", pager.mProductNameSubtitleTextView.getText().toString());
+        // The entry animation has ended and revealed the tabs and pages.
+        assertEquals(View.VISIBLE, pager.mTabStrip.getVisibility());
+        assertEquals(Arrays.asList(s(R.string.timelines), s(R.string.cooking)), tabs(pager));
+        assertEquals(s(R.string.value_range, "3", "5") + " | "
+                        + res.getQuantityString(R.plurals.days, 5) + " " + s(R.string.refrigerate) + " +cal",
+                rows(page(pager, R.string.timelines)).get(0));
+        assertEquals("Oven roasting | " + s(R.string.cooking_method), rows(page(pager, R.string.cooking)).get(0));
+
+        pager = pager(open(dbProduct("Bagels")).get());
+        assertEquals("Bagels", pager.mProductNameTextView.getText().toString());
+        assertEquals(View.GONE, pager.mProductNameSubtitleTextView.getVisibility());
+        assertEquals(Arrays.asList(s(R.string.timelines)), tabs(pager));
+    }
+
+    @Test
+    public void timelinesShowRangesUnitsCalendarButtonsAndTips() {
+        JProduct p = product("Soup");
+        p.setNameSubtitle("(homemade)");
+        p.setPantryMin("1");
+        p.setPantryMax("1");
+        p.setPantryMetric("Week");
+        p.setRefrigerateMin("1");
+        p.setRefrigerateMax("2");
+        p.setRefrigerateMetric("Weeks");
+        p.setRefrigerateTips("Keep covered.");
+        p.setFreezeMetric("Not recommended");
+        p.setFreezeTips("Leave headspace.");
+        p.setDopFreezeMetric("Use by date on package");
+        ProductPagerFragment pager = pager(open(p).get());
+        assertEquals("(homemade)", pager.mProductNameSubtitleTextView.getText().toString());
+        ProductInformationFragment page = page(pager, R.string.timelines);
+        assertEquals(View.VISIBLE, page.mTimelinesIntro.getVisibility());
+        assertEquals(Arrays.asList(
+                "1 | " + res.getQuantityString(R.plurals.weeks, 1) + " " + s(R.string.pantry) + " +cal",
+                s(R.string.value_range, "1", "2") + " | "
+                        + res.getQuantityString(R.plurals.weeks, 2) + " " + s(R.string.refrigerate) + " +cal",
+                "Not recommended | " + s(R.string.freeze),
+                "Use by date on package | " + s(R.string.freeze_from_dop),
+                "tips: " + s(R.string.refrigerator_tip) + ": Keep covered.; "
+                        + s(R.string.freezer_tip) + ": Leave headspace.;"),
+                rows(page));
+        assertEquals(res.getQuantityText(R.plurals.tip_section_title, 2).toString(), tipTitle(page));
+
+        p.setFreezeTips(null);
+        page = page(pager(open(p).get()), R.string.timelines);
+        assertEquals(res.getQuantityText(R.plurals.tip_section_title, 1).toString(), tipTitle(page));
+
+        p.setRefrigerateTips(null);
+        List<String> rows = rows(page(pager(open(p).get()), R.string.timelines));
+        assertEquals(4, rows.size());
+        assertFalse(rows.toString(), rows.toString().contains("tips:"));
+    }
+
+    @Test
+    public void cookingShowsMethodsInOrderAndTheCookingTip() {
+        JCookingMethod oven = method("Oven baking", "4", "6", "Pounds", "350", "20", "25", "Minutes", "per pound");
+        JCookingMethod grill = method("Grilling", "1", "1", "Inch", "400", "10", "12", "Minutes", null);
+        JCookingTip tip = new JCookingTip();
+        tip.setSafeMinTemperature("145");
+        tip.setRestTime("3");
+        tip.setRestTimeMetric("Minutes");
+        tip.setTips("Use a food thermometer.");
+        JProduct p = product("Roast");
+        p.setCookingMethods(Arrays.asList(oven, grill));
+        p.setCookingTip(tip);
+        ProductPagerFragment pager = pager(open(p).get());
+        assertEquals(Arrays.asList(s(R.string.cooking)), tabs(pager));
+        String minutes = res.getQuantityString(R.plurals.minutes, 25);
+        assertEquals(Arrays.asList(
+                "Oven baking | " + s(R.string.cooking_method),
+                s(R.string.degrees_fahrenheit, "350") + " | " + s(R.string.cooking_temperature),
+                s(R.string.value_range, "4", "6") + " | "
+                        + s(R.string.measure, res.getQuantityString(R.plurals.pounds, 6).toLowerCase()),
+                s(R.string.value_range, "20", "25") + " | " + s(R.string.per, minutes, "per pound"),
+                s(R.string.or),
+                "Grilling | " + s(R.string.cooking_method),
+                "1 | " + s(R.string.measure, res.getQuantityString(R.plurals.inches, 1).toLowerCase()),
+                s(R.string.degrees_fahrenheit, "400") + " | " + s(R.string.cooking_temperature),
+                s(R.string.value_range, "10", "12") + " | " + res.getQuantityString(R.plurals.minutes, 12),
+                "-",
+                s(R.string.degrees_fahrenheit, "145") + " | " + s(R.string.safe_minimum_temperature),
+                "3 | " + s(R.string.rest_time, res.getQuantityString(R.plurals.minutes, 3)),
+                "tips: Use a food thermometer.;"),
+                rows(page(pager, R.string.cooking)));
+    }
+
+    private ActivityController<ProductDetailsActivity> open(JProduct product) {
+        ActivityController<ProductDetailsActivity> controller = Robolectric.buildActivity(
+                ProductDetailsActivity.class, new ProductDetailsIntent(app, product, true)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Settle.settle();
+        return controller;
+    }
+
+    private JProduct dbProduct(String name) {
+        JProduct product = new FoodKeeperDatabaseHelper(app).getProductByName(name).get(0);
+        product.setCategoryDrawableId(R.drawable.meat_category);
+        return product;
+    }
+
+    private static JProduct product(String name) {
+        JProduct product = new JProduct();
+        product.setName(name);
+        product.setCategoryDrawableId(R.drawable.meat_category);
+        return product;
+    }
+
+    private static JCookingMethod method(String name, String measureFrom, String measureTo, String sizeMetric,
+            String temperature, String timingFrom, String timingTo, String timingMetric, String timingPer) {
+        JCookingMethod m = new JCookingMethod();
+        m.setCookingMethod(name);
+        m.setMeasureFrom(measureFrom);
+        m.setMeasureTo(measureTo);
+        m.setSizeMetric(sizeMetric);
+        m.setCookingTemperature(temperature);
+        m.setTimingFrom(timingFrom);
+        m.setTimingTo(timingTo);
+        m.setTimingMetric(timingMetric);
+        m.setTimingPer(timingPer);
+        return m;
+    }
+
+    private static ProductPagerFragment pager(ProductDetailsActivity activity) {
+        return (ProductPagerFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_pager);
+    }
+
+    private static List<String> tabs(ProductPagerFragment pager) {
+        ViewGroup strip = (ViewGroup) pager.mTabStrip.getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return tabs;
+    }
+
+    private ProductInformationFragment page(ProductPagerFragment pager, int titleId) {
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof ProductInformationFragment && s(titleId).equals(((ProductInformationFragment) f).getTitle())) {
+                return (ProductInformationFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + s(titleId));
+    }
+
+    /**
+     * The page's container as text: "value | description" per row (" +cal" when its add-to-calendar
+     * button shows), the "or" separator, "-" for the plain separator, "tips: a; b;" for the tip block.
+     */
+    private static List<String> rows(ProductInformationFragment page) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < page.mContainer.getChildCount(); i++) {
+            View child = page.mContainer.getChildAt(i);
+            TextView value = child.findViewById(R.id.view_value);
+            ViewGroup tips = child.findViewById(R.id.view_tip_list_layout);
+            if (value != null) {
+                boolean calendar = child.findViewById(R.id.view_add_to_calendar_button).getVisibility() == View.VISIBLE;
+                rows.add(value.getText() + " | " + ((TextView) child.findViewById(R.id.view_description)).getText()
+                        + (calendar ? " +cal" : ""));
+            } else if (tips != null) {
+                StringBuilder text = new StringBuilder("tips:");
+                for (int j = 0; j < tips.getChildCount(); j++) {
+                    text.append(' ').append(((TextView) tips.getChildAt(j)).getText()).append(';');
+                }
+                rows.add(text.toString());
+            } else {
+                rows.add(child instanceof TextView ? ((TextView) child).getText().toString() : "-");
+            }
+        }
+        return rows;
+    }
+
+    private static String tipTitle(ProductInformationFragment page) {
+        for (int i = 0; i < page.mContainer.getChildCount(); i++) {
+            TextView title = page.mContainer.getChildAt(i).findViewById(R.id.tip_section_title);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        throw new AssertionError("no tip block");
+    }
+
+    private String s(int id, Object... args) {
+        return args.length == 0 ? res.getString(id) : res.getString(id, args);
+    }
+}
