@@ -1,11 +1,18 @@
 package gov.weltevel.fsis.foodkeeper.ui.fragment;
 
 import android.app.Fragment;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.android.calendar.CalendarStandInProvider;
 
 import gov.weltevel.fsis.foodkeeper.FoodKeeperApplication;
 import gov.weltevel.fsis.foodkeeper.R;
@@ -17,6 +24,7 @@ import gov.weltevel.fsis.foodkeeper.datamodel.JProduct;
 import gov.weltevel.fsis.foodkeeper.intent.ProductDetailsIntent;
 import gov.weltevel.fsis.foodkeeper.ui.ProductDetailsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +35,27 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (product details), through ProductDetailsActivity. */
+/** Jobs 5 (product details) and 6 (add to calendar), through ProductDetailsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
     private final FoodKeeperApplication app = (FoodKeeperApplication) RuntimeEnvironment.getApplication();
     private final Resources res = app.getResources();
+
+    @Before
+    public void registerCalendar() {
+        Robolectric.setupContentProvider(CalendarStandInProvider.class, "com.android.calendar");
+    }
 
     @Test
     public void headerAndTabsFollowTheProduct() {
@@ -132,6 +149,61 @@ public class ProductDetailsTest {
                 rows(page(pager, R.string.cooking)));
     }
 
+    @Test
+    public void savedCalendarEventGetsAReminderEventOnReturn() {
+        ActivityController<ProductDetailsActivity> controller = open(refrigerated());
+        String title = "Soup from " + s(R.string.calendar_refrigerator);
+        Calendar min = Calendar.getInstance();
+        min.add(Calendar.DAY_OF_MONTH, 7);
+        Calendar max = Calendar.getInstance();
+        max.add(Calendar.DAY_OF_MONTH, 14);
+        max.add(Calendar.HOUR_OF_DAY, 1);
+
+        Intent insert = tapAddToCalendar(controller);
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+        assertEquals(title, insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertNear(min.getTimeInMillis(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertNear(max.getTimeInMillis(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+
+        // The calendar app saves the event, with an end the user moved by a day.
+        long savedEnd = insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) + 86400000L;
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, 1);
+        event.put(CalendarContract.Events.TITLE, title);
+        event.put(CalendarContract.Events.DTSTART, insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        event.put(CalendarContract.Events.DTEND, savedEnd);
+        long savedId = Long.parseLong(resolver().insert(CalendarContract.Events.CONTENT_URI, event).getLastPathSegment());
+        comeBack(controller);
+
+        Cursor events = resolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {CalendarContract.Events._ID, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND},
+                CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events._ID + " != ?",
+                new String[] {title, String.valueOf(savedId)}, null);
+        assertEquals(1, events.getCount());
+        events.moveToFirst();
+        long reminderEventId = events.getLong(0);
+        assertEquals(savedEnd - 5 * 60 * 1000, events.getLong(1));
+        assertEquals(savedEnd, events.getLong(2));
+        events.close();
+        Cursor reminders = resolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[] {CalendarContract.Reminders.EVENT_ID}, null, null, null);
+        assertEquals(1, reminders.getCount());
+        reminders.moveToFirst();
+        assertEquals(reminderEventId, reminders.getLong(0));
+        reminders.close();
+    }
+
+    @Test
+    public void returningWithoutSavedEventAddsNoEvent() {
+        ActivityController<ProductDetailsActivity> controller = open(refrigerated());
+        int before = count(CalendarContract.Events.CONTENT_URI);
+        assertNotNull(tapAddToCalendar(controller));
+        comeBack(controller);
+        assertEquals(before, count(CalendarContract.Events.CONTENT_URI));
+        assertEquals(0, count(CalendarContract.Reminders.CONTENT_URI));
+    }
+
     private ActivityController<ProductDetailsActivity> open(JProduct product) {
         ActivityController<ProductDetailsActivity> controller = Robolectric.buildActivity(
                 ProductDetailsActivity.class, new ProductDetailsIntent(app, product, true)).setup();
@@ -151,6 +223,14 @@ public class ProductDetailsTest {
         product.setName(name);
         product.setCategoryDrawableId(R.drawable.meat_category);
         return product;
+    }
+
+    private static JProduct refrigerated() {
+        JProduct p = product("Soup");
+        p.setRefrigerateMin("1");
+        p.setRefrigerateMax("2");
+        p.setRefrigerateMetric("Weeks");
+        return p;
     }
 
     private static JCookingMethod method(String name, String measureFrom, String measureTo, String sizeMetric,
@@ -225,6 +305,37 @@ public class ProductDetailsTest {
             }
         }
         throw new AssertionError("no tip block");
+    }
+
+    /** Taps the refrigerator row's add-to-calendar button, as Android pauses and stops the screen. */
+    private Intent tapAddToCalendar(ActivityController<ProductDetailsActivity> controller) {
+        ProductInformationFragment page = page(pager(controller.get()), R.string.timelines);
+        View button = page.mContainer.getChildAt(0).findViewById(R.id.view_add_to_calendar_button);
+        assertTrue(button.performClick());
+        controller.pause().stop();
+        return shadowOf(controller.get()).getNextStartedActivity();
+    }
+
+    private static void comeBack(ActivityController<ProductDetailsActivity> controller) {
+        controller.restart().resume();
+        Settle.settle();
+    }
+
+    private ContentResolver resolver() {
+        return app.getContentResolver();
+    }
+
+    private int count(android.net.Uri uri) {
+        Cursor cursor = resolver().query(uri, null, null, null, null);
+        int n = cursor.getCount();
+        cursor.close();
+        return n;
+    }
+
+    private static void assertNear(long expected, long actual) {
+        if (Math.abs(expected - actual) > 10000) {
+            fail("expected about " + expected + " but was " + actual);
+        }
     }
 
     private String s(int id, Object... args) {
