@@ -42,7 +42,6 @@ import java.time.Duration;
 import static gov.weltevel.fsis.foodkeeper.Settle.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,7 +210,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void webScreensLoadTheirAddresses() {
+    public void webScreensLoadTheirAddresses() throws Exception {
         AskKarenActivity askKaren = open(AskKarenActivity.class, null);
         WebView web = (WebView) askKaren.getFragmentManager().findFragmentById(R.id.fragment_ask_karen).getView();
         assertEquals(askKaren.getString(R.string.ask_karen_url), shadowOf(web).getLastLoadedUrl());
@@ -219,6 +218,7 @@ public class ScreensTest {
         PrivacyPolicyActivity privacy = open(PrivacyPolicyActivity.class, null);
         web = (WebView) privacy.getFragmentManager().findFragmentById(R.id.fragment_privacy_policy).getView();
         assertEquals(privacy.getString(R.string.privacy_policy_url), shadowOf(web).getLastLoadedUrl());
-        assertNotNull(privacy.getString(R.string.privacy_policy_url).replace("file:///android_asset/", ""));
+        // The policy ships in the assets, so it shows offline.
+        privacy.getAssets().open(privacy.getString(R.string.privacy_policy_url).replace("file:///android_asset/", "")).close();
     }
 }
