@@ -68,7 +68,7 @@ public class IntroFragment extends GoogleAnalyticsFragment {
         });
 
         // Set up intro pager fragments.
-        mViewPager.setAdapter(new IntroPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new IntroPagerAdapter(getChildFragmentManager()));
 
         // Set up page indicator.
         Resources r = getResources();
@@ -99,10 +99,11 @@ public class IntroFragment extends GoogleAnalyticsFragment {
                         public void onGlobalLayout() {
                             int imageWidth = mImageView.getMeasuredWidth();
                             int maxScroll = imageWidth - screenSize.x;
-                            // Three intro pages share one scroll step. For example, an image 2000
-                            // px wide on a 1080 px screen gives maxScroll 920 and a step of 306.
-                            // The result is negative if the image is narrower than the screen.
-                            mScrollPerPage = maxScroll / 3;
+                            // The last of the three intro pages is two steps from the first. For
+                            // example, an image 2000 px wide on a 1080 px screen gives maxScroll
+                            // 920 and a step of 460. The result is negative if the image is
+                            // narrower than the screen.
+                            mScrollPerPage = maxScroll / 2;
 
                             // Removing the listener makes the step computed once, from the first
                             // layout, instead of on every layout pass.
@@ -116,8 +117,8 @@ public class IntroFragment extends GoogleAnalyticsFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset, int
                     positionOffsetPixels) {
-                // Position 1 with offset 0.5 and a step of 306 gives scrollX (int)(1.5 * 306) =
-                // 459.
+                // Position 1 with offset 0.5 and a step of 460 gives scrollX (int)(1.5 * 460) =
+                // 690.
                 mImageScrollView.setScrollX((int) (mScrollPerPage * (position + positionOffset)));
             }
 
@@ -173,10 +174,9 @@ public class IntroFragment extends GoogleAnalyticsFragment {
      */
     static class IntroPagerAdapter extends FragmentPagerAdapter {
         /**
-         * This array is static, so these three page instances are built once per class load and
-         * shared by every adapter. Array order is page order.
+         * Each adapter builds its own three page instances. Array order is page order.
          */
-        private static Fragment[] mFragments = {
+        private Fragment[] mFragments = {
                 IntroPageFragment.newInstance(R.drawable.fklogo_splashscreen,
                         R.string.intro_fragment_text_1),
                 IntroPageFragment.newInstance(R.drawable.intro_illustration1,

@@ -92,6 +92,11 @@ public class ScreensTest {
         animate();
         assertTrue(intro.findViewById(R.id.view_image_scrollview).getScrollX() > 0);
 
+        // Turning the device rebuilds the intro with its own pages.
+        IntroActivity turned = Robolectric.buildActivity(IntroActivity.class).setup().recreate().get();
+        settle();
+        assertEquals(intro.getString(R.string.intro_fragment_text_1), ((TextView) turned.findViewById(R.id.view_intro_text)).getText().toString());
+
         intro.findViewById(R.id.intro_start_button).performClick();
         Intent categories = shadowOf(intro).getNextStartedActivity();
         assertEquals(CategoriesActivity.class.getName(), categories.getComponent().getClassName());
