@@ -13,21 +13,22 @@ import com.squareup.picasso.Transformation;
  * one blur setting.
  */
 public class BlurTransformation implements Transformation {
-    private final RenderScript mRenderScript;
+    private final Context mContext;
 
     public BlurTransformation(Context context) {
-        mRenderScript = RenderScript.create(context);
+        mContext = context.getApplicationContext();
     }
 
     @Override
     public Bitmap transform(Bitmap source) {
-        // This copy receives the blurred pixels. It may be the same object as the source, which
-        // the check below guards against.
-        Bitmap blurredBitmap = Bitmap.createBitmap(source);
-        Allocation input = Allocation.createFromBitmap(mRenderScript, source);
-        Allocation output = Allocation.createFromBitmap(mRenderScript, blurredBitmap);
+        // Each image gets its own RenderScript context, destroyed below once the blur is done.
+        RenderScript renderScript = RenderScript.create(mContext);
+        // This new bitmap receives the blurred pixels, so the blur never reads pixels it wrote.
+        Bitmap blurredBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+        Allocation input = Allocation.createFromBitmap(renderScript, source);
+        Allocation output = Allocation.createFromBitmap(renderScript, blurredBitmap);
 
-        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(mRenderScript, input
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, input
                 .getElement());
         script.setInput(input);
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
@@ -41,7 +42,7 @@ public class BlurTransformation implements Transformation {
             source.recycle();
         }
 
-        mRenderScript.destroy();
+        renderScript.destroy();
         return blurredBitmap;
     }
 

@@ -3,6 +3,7 @@ package gov.weltevel.fsis.foodkeeper.ui.fragment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import gov.weltevel.fsis.foodkeeper.ui.PrivacyPolicyActivity;
 import gov.weltevel.fsis.foodkeeper.ui.ProductDetailsActivity;
 import gov.weltevel.fsis.foodkeeper.ui.ProductsActivity;
 import gov.weltevel.fsis.foodkeeper.ui.SearchActivity;
+import gov.weltevel.fsis.foodkeeper.ui.utils.BlurTransformation;
 import gov.weltevel.fsis.foodkeeper.ui.view.ObservableFlingScrollView;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import static gov.weltevel.fsis.foodkeeper.Settle.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +204,13 @@ public class ScreensTest {
                 about.mVersionInfo.getText().toString());
         // Analytics: the module's Tracker got the screen's name.
         assertEquals(activity.getString(R.string.ga_about_screen), about.mTracker.get("&cd"));
+
+        // The background blur writes to a new bitmap, and one transformation serves more than one image.
+        BlurTransformation blur = new BlurTransformation(activity);
+        for (int i = 0; i < 2; i++) {
+            Bitmap loaded = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+            assertNotSame(loaded, blur.transform(loaded));
+        }
 
         about.mPrivacyLink.performClick();
         assertEquals(PrivacyPolicyActivity.class.getName(), startedClass(activity));
