@@ -19,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static gov.weltevel.fsis.foodkeeper.Settle.settle;
 import static org.junit.Assert.*;
@@ -129,5 +133,24 @@ public class SearchTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("FISH FILLET, LEAN, SUCH AS COD OR TILAPIA", row(0, R.id.view_product_name));
         assertPromptShown(false);
+    }
+
+    @Test
+    public void resultsThatComeBeforeTheCategoriesAreListed() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        activity = Robolectric.buildActivity(SearchActivity.class,
+                new SearchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        list = (ListView) activity.findViewById(R.id.searchview_list);
+        query().setText("ap");
+        // The newest load finishes first: the search before the categories.
+        while (!loads.isEmpty()) {
+            loads.remove(loads.size() - 1).run();
+            settle();
+        }
+        shadowOf(list).populateItems();
+
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("produce, fruits", row(0, R.id.view_product_category));
     }
 }

@@ -135,6 +135,10 @@ public class SearchFragment extends GoogleAnalyticsFragment {
             @Override
             public void onLoadFinished(Loader<List<JFoodCategory>> loader, List<JFoodCategory> categories) {
                 mCategories = categories;
+                // A search that finished before the categories waited for them: it runs again.
+                if (mListView.getAdapter() == null && !TextUtils.isEmpty(mSearchString)) {
+                    searchFood(mSearchString);
+                }
             }
         });
 
@@ -220,8 +224,8 @@ public class SearchFragment extends GoogleAnalyticsFragment {
 
         if (!TextUtils.isEmpty(mSearchString)) {
             // setQuery raises onQueryTextChange, so restoring the saved string also reruns the
-            // search.
-            mSearchView.setQuery(mSearchString, true);
+            // search. It is not submitted, so no new search intent is sent.
+            mSearchView.setQuery(mSearchString, false);
         }
 
     }
@@ -244,13 +248,16 @@ public class SearchFragment extends GoogleAnalyticsFragment {
 
             @Override
             public void onLoadFinished(Loader<List<JProduct>> loader, List<JProduct> result) {
+                // The results wait for the categories, whose callback runs this search again.
+                if (mCategories == null) {
+                    return;
+                }
                 if (result.size() > 0) {
                     mSearchState = SEARCH_HAS_RESULTS;
                     mSearchImage.setVisibility(View.GONE);
                     mSearchPrompt.setVisibility(View.GONE);
                     // The adapter is built once and reused. Categories are read only at that
-                    // point, so mCategories must already hold a non-empty list when the first
-                    // non-empty result arrives.
+                    // point, and mCategories holds them by then.
                     if (mListView.getAdapter() == null) {
                         mListView.setAdapter(
                                 new ProductSearchAdapter(getActivity(), result, mCategories));
