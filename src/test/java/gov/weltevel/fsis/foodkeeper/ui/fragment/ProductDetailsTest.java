@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,7 +178,8 @@ public class ProductDetailsTest {
         comeBack(controller);
 
         Cursor events = resolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[] {CalendarContract.Events._ID, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND},
+                new String[] {CalendarContract.Events._ID, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND,
+                        CalendarContract.Events.EVENT_TIMEZONE},
                 CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events._ID + " != ?",
                 new String[] {title, String.valueOf(savedId)}, null);
         assertEquals(1, events.getCount());
@@ -185,6 +187,7 @@ public class ProductDetailsTest {
         long reminderEventId = events.getLong(0);
         assertEquals(savedEnd - 5 * 60 * 1000, events.getLong(1));
         assertEquals(savedEnd, events.getLong(2));
+        assertEquals(TimeZone.getDefault().getID(), events.getString(3));
         events.close();
         Cursor reminders = resolver().query(CalendarContract.Reminders.CONTENT_URI,
                 new String[] {CalendarContract.Reminders.EVENT_ID}, null, null, null);
