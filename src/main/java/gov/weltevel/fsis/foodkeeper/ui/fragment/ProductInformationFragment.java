@@ -178,7 +178,8 @@ public class ProductInformationFragment extends Fragment implements ProductPager
                     // For oven methods the temperature is listed before the size. For all other
                     // methods the size comes first. Only this order differs between the two
                     // branches.
-                    if (method.getCookingMethod().toLowerCase(Locale.ENGLISH).startsWith(METHOD_OVEN)) {
+                    if (!TextUtils.isEmpty(method.getCookingMethod())
+                            && method.getCookingMethod().toLowerCase(Locale.ENGLISH).startsWith(METHOD_OVEN)) {
                         if (!TextUtils.isEmpty(method.getCookingTemperature())) {
                             makeCookingInformationView(
                                     getString(R.string.degrees_fahrenheit, method.getCookingTemperature()),

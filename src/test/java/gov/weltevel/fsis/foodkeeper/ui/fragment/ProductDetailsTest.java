@@ -121,13 +121,14 @@ public class ProductDetailsTest {
     public void cookingShowsMethodsInOrderAndTheCookingTip() {
         JCookingMethod oven = method("Oven baking", "4", "6", "Pounds", "350", "20", "25", "Minutes", "per pound");
         JCookingMethod grill = method("Grilling", "1", "1", "Inch", "400", "10", "12", "Minutes", null);
+        JCookingMethod unnamed = method(null, null, null, null, "325", null, null, null, null);
         JCookingTip tip = new JCookingTip();
         tip.setSafeMinTemperature("145");
         tip.setRestTime("3");
         tip.setRestTimeMetric("Minutes");
         tip.setTips("Use a food thermometer.");
         JProduct p = product("Roast");
-        p.setCookingMethods(Arrays.asList(oven, grill));
+        p.setCookingMethods(Arrays.asList(oven, grill, unnamed));
         p.setCookingTip(tip);
         ProductPagerFragment pager = pager(open(p).get());
         assertEquals(Arrays.asList(s(R.string.cooking)), tabs(pager));
@@ -143,6 +144,8 @@ public class ProductDetailsTest {
                 "1 | " + s(R.string.measure, res.getQuantityString(R.plurals.inches, 1).toLowerCase()),
                 s(R.string.degrees_fahrenheit, "400") + " | " + s(R.string.cooking_temperature),
                 s(R.string.value_range, "10", "12") + " | " + res.getQuantityString(R.plurals.minutes, 12),
+                s(R.string.or),
+                s(R.string.degrees_fahrenheit, "325") + " | " + s(R.string.cooking_temperature),
                 "-",
                 s(R.string.degrees_fahrenheit, "145") + " | " + s(R.string.safe_minimum_temperature),
                 "3 | " + s(R.string.rest_time, res.getQuantityString(R.plurals.minutes, 3)),
