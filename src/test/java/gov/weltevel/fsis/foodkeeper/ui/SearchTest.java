@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: search as SearchActivity and its SearchFragment run it.
+ * Search, as SearchActivity and its SearchFragment run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (product details) and 6 (add to calendar), through ProductDetailsActivity. */
+/** Product details and add to calendar, through ProductDetailsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 

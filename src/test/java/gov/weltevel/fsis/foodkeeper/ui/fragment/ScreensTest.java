@@ -49,7 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens as the app opens them, jobs 1-4 and 8-11.
+ * The screens as the app opens them: start, intro, categories, products, general information,
+ * About, the web screens and analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
