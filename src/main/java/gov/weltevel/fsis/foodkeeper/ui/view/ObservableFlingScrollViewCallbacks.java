@@ -4,7 +4,7 @@ package gov.weltevel.fsis.foodkeeper.ui.view;
  * Receives scroll, touch and fling events from ObservableFlingScrollView.
  */
 public interface ObservableFlingScrollViewCallbacks {
-    void onScrollChanged(ObservableFlingScrollView scrollView, int deltaY, boolean firstScroll, boolean dragging);
+    void onScrollChanged(ObservableFlingScrollView scrollView, int scrollY, boolean firstScroll, boolean dragging);
     void onDownMotionEvent();
     void onStartFling();
     void onEndFling();
