@@ -39,7 +39,7 @@ public class CategoriesLoader extends AbstractLoader<List<JFoodCategory>> {
             return new CategoriesLoader(mApplication);
         }
 
-        public abstract void onLoadFinished(Loader<List<JFoodCategory>> loader, List<JFoodCategory> checklist);
+        public abstract void onLoadFinished(Loader<List<JFoodCategory>> loader, List<JFoodCategory> categories);
 
         public void onLoaderReset(Loader<List<JFoodCategory>> loader) {
         }

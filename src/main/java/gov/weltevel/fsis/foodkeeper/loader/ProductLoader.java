@@ -38,7 +38,7 @@ public class ProductLoader extends AbstractLoader<List<JProduct>> {
             return new ProductLoader(mApplication, mCategory);
         }
 
-        public abstract void onLoadFinished(Loader<List<JProduct>> loader, List<JProduct> checklist);
+        public abstract void onLoadFinished(Loader<List<JProduct>> loader, List<JProduct> products);
 
         public void onLoaderReset(Loader<List<JProduct>> loader) {
         }
