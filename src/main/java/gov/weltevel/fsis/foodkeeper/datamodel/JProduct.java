@@ -560,46 +560,45 @@ public class JProduct implements Parcelable {
         String metric_type = metric == null ? "" : metric.toLowerCase(Locale.ENGLISH);
 
         if (!TextUtils.isEmpty(storageTime) && !TextUtils.isEmpty(metric)) {
-            // Despite the variable name, this counts whatever unit metric names. parseInt throws
-            // NumberFormatException on text such as "1.5", "2-3" or " 3", and a negative number
-            // moves the result backwards.
-            int days = Integer.parseInt(storageTime);
+            // A count of whatever unit metric names. parseInt throws NumberFormatException on text
+            // such as "1.5", "2-3" or " 3", and a negative number moves the result backwards.
+            int amount = Integer.parseInt(storageTime);
             switch (metric_type) {
                 case "minute":
                 case "minutes":
-                    calendar.add(Calendar.MINUTE, days);
+                    calendar.add(Calendar.MINUTE, amount);
                     break;
 
                 case "hour":
                 case "hours":
                     // For add, HOUR and HOUR_OF_DAY both shift by whole hours, so 23:00 plus 2
                     // hours is 01:00 the next day.
-                    calendar.add(Calendar.HOUR, days);
+                    calendar.add(Calendar.HOUR, amount);
                     break;
 
                 case "day":
                 case "days":
                     // Overflow rolls into the next month: the 30th of a 31-day month plus 3 days
                     // is the 2nd.
-                    calendar.add(Calendar.DAY_OF_MONTH, days);
+                    calendar.add(Calendar.DAY_OF_MONTH, amount);
                     break;
 
                 case "week":
                 case "weeks":
-                    calendar.add(Calendar.WEEK_OF_YEAR, days);
+                    calendar.add(Calendar.WEEK_OF_YEAR, amount);
                     break;
 
                 case "month":
                 case "months":
                     // If the target month is shorter, the day is clamped: the 31st plus 1 month
                     // lands on the last day of a 30-day month.
-                    calendar.add(Calendar.MONTH, days);
+                    calendar.add(Calendar.MONTH, amount);
                     break;
 
                 case "year":
                 case "years":
                     // A leap day plus 1 year is clamped to the 28th.
-                    calendar.add(Calendar.YEAR, days);
+                    calendar.add(Calendar.YEAR, amount);
                     break;
 
                 default:
