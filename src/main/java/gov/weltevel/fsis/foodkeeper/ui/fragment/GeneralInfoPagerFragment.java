@@ -56,9 +56,9 @@ public class GeneralInfoPagerFragment extends GoogleAnalyticsFragment implements
         final float pageWidth = outValue.getFloat();
         // The pages are added through getFragmentManager(). GeneralInfoFragment looks this
         // fragment up in its own manager by R.id.fragment_general_info_pager.
-        final GeneralInfoPagerAdapter mGeneralInfoPagerAdapter = new GeneralInfoPagerAdapter(getFragmentManager(),
+        final GeneralInfoPagerAdapter generalInfoPagerAdapter = new GeneralInfoPagerAdapter(getFragmentManager(),
                 GeneralInfoHelper.getGeneralInfoList(getActivity()), pageWidth);
-        mViewPager.setAdapter(mGeneralInfoPagerAdapter);
+        mViewPager.setAdapter(generalInfoPagerAdapter);
         // Keeps two pages on each side alive, so nearby pages keep their views while swiping.
         mViewPager.setOffscreenPageLimit(2);
 

@@ -34,7 +34,7 @@ public class ProductPagerFragment$$ViewInjector {
   }
 
   /**
-   * After reset every bound field is null. showSearchButton and hideSearchButtons test
+   * After reset every bound field is null. showSearchButton and hideSearchButton test
    * mSearchButton for null, so a show still pending then does nothing.
    */
   public static void reset(gov.weltevel.fsis.foodkeeper.ui.fragment.ProductPagerFragment target) {

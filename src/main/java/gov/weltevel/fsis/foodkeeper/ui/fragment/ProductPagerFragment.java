@@ -318,7 +318,7 @@ public class ProductPagerFragment extends GoogleAnalyticsFragment implements
     /**
      * Hides the search button.
      */
-    private void hideSearchButtons() {
+    private void hideSearchButton() {
         if (mIsScrolling && mSearchButton != null) {
             if (mSearchButton.isVisible()) {
                 mSearchButton.hide();
@@ -410,7 +410,7 @@ public class ProductPagerFragment extends GoogleAnalyticsFragment implements
         // Only scrolling of the current page's view hides the button; events from offscreen pages
         // are ignored.
         if (mObservableScrollView != null && mObservableScrollView.equals(observableScrollView)) {
-            hideSearchButtons();
+            hideSearchButton();
         }
     }
 

@@ -249,8 +249,8 @@ public class ProductsFragment extends GoogleAnalyticsFragment {
                         makeProductNameSpan(res, product.getName()));
                 // Formatting title_and_subtitle with two empty arguments leaves only its fixed
                 // text. That text is placed between the name span and the subtitle span.
-                String zeroWidth = getContext().getString(R.string.title_and_subtitle, "", "");
-                sb.append(zeroWidth);
+                String separator = getContext().getString(R.string.title_and_subtitle, "", "");
+                sb.append(separator);
                 sb.append(makeProductSubtitleSpan(res, product.getNameSubtitle()));
                 combinedText = sb;
             } else {
