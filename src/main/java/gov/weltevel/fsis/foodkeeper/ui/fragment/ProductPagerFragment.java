@@ -2,7 +2,6 @@ package gov.weltevel.fsis.foodkeeper.ui.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
@@ -118,7 +117,7 @@ public class ProductPagerFragment extends GoogleAnalyticsFragment implements
                 Point screenSize = ((FoodKeeperApplication) getActivity().getApplication()).getScreenSize();
                 // For example, a 1080 px screen with margin 16 and marginRight 48 gives scaleX
                 // (1080 - 48 - 16) / 1080 ≈ 0.94.
-                scaleX = ((float)(screenSize.x - marginRight - margin) / (float)screenSize.x);
+                scaleX = (float) (screenSize.x - marginRight - margin) / screenSize.x;
 
                 // Pivot 0 keeps the left edge fixed, so the shrink comes off the right side.
                 mWhiteBackground.setPivotX(0);
@@ -337,8 +336,7 @@ public class ProductPagerFragment extends GoogleAnalyticsFragment implements
         switch (item.getItemId()) {
 
             case (R.id.menu_ask_karen):
-                Intent askKarenIntent = new AskKarenIntent(getActivity());
-                startActivity(askKarenIntent);
+                startActivity(new AskKarenIntent(getActivity()));
                 break;
         }
         // Returns super's result even when the Ask Karen item was handled here.

@@ -318,8 +318,7 @@ public class SearchFragment extends GoogleAnalyticsFragment {
 
         @Override
         public void onClick(View view) {
-            Intent intent = new AskKarenIntent(getActivity());
-            startActivity(intent);
+            startActivity(new AskKarenIntent(getActivity()));
         }
 
         @Override
