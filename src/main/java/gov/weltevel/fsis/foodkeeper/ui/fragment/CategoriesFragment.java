@@ -2,7 +2,6 @@ package gov.weltevel.fsis.foodkeeper.ui.fragment;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
-import android.app.Application;
 import android.app.LoaderManager;
 import android.content.Context;
 import android.content.Loader;
@@ -119,9 +118,7 @@ public class CategoriesFragment extends GoogleAnalyticsFragment {
 			}
 		};
 
-		Application application = getActivity().getApplication();
-		FoodKeeperApplication foodKeeperApplication = (FoodKeeperApplication) application;
-		mScreenSize = foodKeeperApplication.getScreenSize();
+		mScreenSize = ((FoodKeeperApplication) getActivity().getApplication()).getScreenSize();
 	}
 
 	@Override

@@ -99,13 +99,11 @@ public class GeneralInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             final @Nullable Bundle savedInstanceState) {
-        final int layoutId = R.layout.fragment_general_info;
-        final View view = inflater.inflate(layoutId, container, false);
+        final View view = inflater.inflate(R.layout.fragment_general_info, container, false);
         final ViewStub stubView = (ViewStub) view.findViewById(R.id.stub_general_info);
         // Without info, the stub keeps the layout set in XML.
         if (mGeneralInfo != null) {
-            final int stubLayoutId = mGeneralInfo.getContent();
-            stubView.setLayoutResource(stubLayoutId);
+            stubView.setLayoutResource(mGeneralInfo.getContent());
         }
         // The stub is inflated before injection, so any bound view inside the stub layout exists
         // when bindings are looked up.

@@ -39,8 +39,7 @@ public class GeneralInfoPagerFragment extends GoogleAnalyticsFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        final int layoutId = R.layout.fragment_general_info_pager;
-        final View view = inflater.inflate(layoutId, container, false);
+        final View view = inflater.inflate(R.layout.fragment_general_info_pager, container, false);
         ButterKnife.inject(this, view);
         return view;
     }
@@ -70,7 +69,7 @@ public class GeneralInfoPagerFragment extends GoogleAnalyticsFragment implements
         mSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Centre of the button in its parent's coordinates, passed to SearchIntent.
                     // Older platforms start search without a transition.
                     int cx = mSearchButton.getLeft() + (mSearchButton.getWidth() / 2);
