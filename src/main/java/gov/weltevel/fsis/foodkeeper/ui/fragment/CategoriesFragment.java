@@ -590,11 +590,11 @@ public class CategoriesFragment extends GoogleAnalyticsFragment {
 			if (parent instanceof ListView) {
 				final ListView listView = (ListView) parent;
 
+				// Scrolls the expanded row into view once layout has run.
 				listView.post(new Runnable() {
 					@Override
 					public void run() {
 						listView.smoothScrollToPosition(position);
-						// Scrolls the expanded row into view once layout has run.
 						listView.setEnabled(true);
 					}
 				});
